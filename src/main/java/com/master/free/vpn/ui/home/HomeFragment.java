@@ -237,6 +237,8 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
 
     @Override
     public void checkVPNOpened(){
+        // The state poll outlives a Home that was replaced; a detached fragment has no resources.
+        if (!isAdded()) return;
         // The theme is re-applied before the icon is set, because both theme methods set
         // imgConnect to a fixed drawable. The icon set next overrides it.
         if(!ROS.vpnOpened){

@@ -17,6 +17,7 @@ import com.anchorfree.vpnsdk.vpnservice.VPNState;
 import com.master.free.vpn.Helpers.ROS;
 import com.master.free.vpn.MainApp;
 import com.master.free.vpn.R;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -129,7 +130,7 @@ class HomeFragmentPresenter
   }
 
   private String getSelectedCountry() {
-    return "";
+    return Hawk.get("SELECTED_COUNTRY", "");
   }
 
   @Override
