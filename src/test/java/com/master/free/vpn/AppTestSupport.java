@@ -3,6 +3,7 @@ package com.master.free.vpn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -49,11 +50,14 @@ public final class AppTestSupport {
         Hawk.deleteAll();
     }
 
-    /** Launches the launcher activity and follows the splash to MainActivity. */
+    /** Launches the manifest's launcher activity and follows the splash to MainActivity. */
     public static MainActivity launch() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashScreenActivity.class.getName(), launcher.getComponent().getClassName());
+        Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
         idle(Duration.ofSeconds(1));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(Duration.ZERO);
