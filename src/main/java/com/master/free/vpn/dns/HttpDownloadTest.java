@@ -31,7 +31,7 @@ public class HttpDownloadTest extends Thread {
         this.fileURL = fileURL;
     }
 
-    private double round(double d, int decimalPlace) {
+    static double round(double d, int decimalPlace) {
         if (decimalPlace < 0)
             throw new IllegalArgumentException();
         try {

@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import com.master.free.vpn.Helpers.ROS;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,18 +32,12 @@ public class HttpUploadTest extends Thread {
         this.fileURL = fileURL;
     }
 
-    private double round(double d, int decimalPlace) {
-        BigDecimal bd = new BigDecimal(d);
-        bd = bd.setScale(decimalPlace, RoundingMode.HALF_UP);
-        return bd.doubleValue();
-    }
-
     private double rate() {
         double elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000.0;
         if (elapsedSeconds <= 0) {
             return 0;
         }
-        return round(uploadedKByte * 1024.0 * 8 / (1000.0 * 1000) / elapsedSeconds, 2);
+        return HttpDownloadTest.round(uploadedKByte * 1024.0 * 8 / (1000.0 * 1000) / elapsedSeconds, 2);
     }
 
     public double getInstantUploadRate() {
