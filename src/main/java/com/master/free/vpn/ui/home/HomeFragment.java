@@ -237,8 +237,6 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
 
     @Override
     public void checkVPNOpened(){
-        // The state poll outlives a Home that was replaced; a detached fragment has no resources.
-        if (!isAdded()) return;
         // The theme is re-applied before the icon is set, because both theme methods set
         // imgConnect to a fixed drawable. The icon set next overrides it.
         if(!ROS.vpnOpened){
@@ -442,6 +440,13 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Without a view to update, the presenter's state poll must end.
+        presenter.stopPolling();
+        super.onDestroyView();
     }
 
 }

@@ -35,6 +35,7 @@ class HomeFragmentPresenter
   private static VPNState mVpnState = VPNState.PAUSED;
   final UnifiedSDK sdk = UnifiedSDK.getInstance();
   private Activity context;
+  private boolean polling = true;
 
   private boolean isLoggedIn() {
     return UnifiedSDK.getInstance().getBackend().isLoggedIn();
@@ -164,9 +165,16 @@ class HomeFragmentPresenter
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        getVpnState();
+        if (polling) {
+          getVpnState();
+        }
       }
     }, 500);
+  }
+
+  /** Ends the state polling; the view calls it when it goes away. */
+  void stopPolling() {
+    polling = false;
   }
 
   private void getVpnState() {
