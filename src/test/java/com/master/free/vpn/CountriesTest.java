@@ -61,6 +61,7 @@ public class CountriesTest {
         assertEquals("Germany", name(free, 0));
         assertEquals("United Kingdom", name(free, 1));
         assertEquals("United States", name(free, 2));
+        assertEquals("DE", Hawk.get("SELECTED_COUNTRY"));
 
         row(free, 1).performClick();
         assertEquals("GB", Hawk.get("SELECTED_COUNTRY"));
@@ -68,7 +69,8 @@ public class CountriesTest {
     }
 
     @Test
-    public void lockedPremiumTabSendsATapToTheBuyScreen() {
+    public void lockedPremiumTabSendsATapToTheBuyScreenAndBackShowsTheSameLists() {
+        Hawk.put("SELECTED_COUNTRY", "GB");
         RecyclerView premium = openTab(1, R.id.recyclerPremium);
 
         assertEquals(5, premium.getAdapter().getItemCount());
@@ -80,7 +82,12 @@ public class CountriesTest {
         row(premium, 3).performClick();
         AppTestSupport.idle(Duration.ZERO);
         assertEquals(R.id.navigation_buy, AppTestSupport.destination(activity));
-        assertEquals("DE", Hawk.get("SELECTED_COUNTRY"));
+
+        activity.onBackPressed();
+        AppTestSupport.idle(Duration.ofMillis(100));
+        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.recyclerPremium)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerAllFree)).getAdapter().getItemCount());
+        assertEquals("GB", Hawk.get("SELECTED_COUNTRY"));
     }
 
     @Test

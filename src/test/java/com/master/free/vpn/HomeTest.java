@@ -46,6 +46,7 @@ public class HomeTest {
         MainActivity activity = AppTestSupport.launch();
 
         assertEquals("Logged in", text(activity, R.id.txtConnectInfo));
+        assertEquals("", text(activity, R.id.txtCountryInfo));
         assertTrue(sdk.getBackend().isLoggedIn());
         assertEquals("https://backend.northghost.com", sdk.getHost());
         assertEquals("YOUR_CARRIER_ID", sdk.getCarrierId());
@@ -100,10 +101,11 @@ public class HomeTest {
         assertEquals(light, ((ColorDrawable) mainLayout.getBackground()).getColor());
         assertEquals(light, ((ColorDrawable) MainActivity.navView.getBackground()).getColor());
         assertFalse(Hawk.get("DARK_MODE", true));
-        AppTestSupport.idle(Duration.ofMillis(500));
         assertEquals(R.drawable.ic_off_vpn_light, icon(activity));
 
+        activity.findViewById(R.id.imgConnect).performClick();
         activity.findViewById(R.id.txtDarkTheme).performClick();
+        assertEquals(R.drawable.ic_on_vpn_dark, icon(activity));
         int dark = ContextCompat.getColor(activity, R.color.blue_background_dark);
         assertEquals(dark, ((ColorDrawable) mainLayout.getBackground()).getColor());
         assertEquals(dark, ((ColorDrawable) MainActivity.container.getBackground()).getColor());

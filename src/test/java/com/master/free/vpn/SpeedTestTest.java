@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.master.free.vpn.Helpers.ROS;
+import com.master.free.vpn.dns.HttpUploadTest;
 import com.master.free.vpn.dns.PingTest;
 import com.master.free.vpn.ui.speedtest.SpeedTestHostsHandler;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import speedtestserver.SpeedTestServer;
@@ -49,6 +52,15 @@ public class SpeedTestTest {
         AppTestSupport.idle(Duration.ZERO);
 
         activity.findViewById(R.id.imgSpeedTest).performClick();
+        for (int i = 0; i < 100 && MainActivity.navView.isEnabled(); i++) {
+            Thread.sleep(100);
+            AppTestSupport.idle(Duration.ZERO);
+        }
+        // Off and on again while the run is in progress starts no second run beside it.
+        activity.findViewById(R.id.imgSpeedTest).performClick();
+        activity.findViewById(R.id.imgSpeedTest).performClick();
+        Thread.sleep(500);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof PingTest).count());
         boolean disabled = false;
         for (int i = 0; i < 600 && (ROS.currentSpeedtest.getUpload() == 0 || !MainActivity.navView.isEnabled()); i++) {
             Thread.sleep(100);
@@ -62,13 +74,25 @@ public class SpeedTestTest {
         assertTrue(result.getPing() > 0 && result.getDownload() > 0 && result.getUpload() > 0);
         assertEquals(result.getPing(), shown(activity, R.id.txtPingResult), 0);
         assertEquals(result.getDownload(), shown(activity, R.id.txtDownloadSize), 0);
-        assertTrue(shown(activity, R.id.txtUploadSize) > 0);
+        assertEquals(result.getUpload(), shown(activity, R.id.txtUploadSize), 0);
 
         activity.findViewById(R.id.navigation_home).performClick();
         AppTestSupport.idle(Duration.ZERO);
         assertEquals(result.getPing(), shown(activity, R.id.txtPingResult), 0);
         assertEquals(result.getDownload(), shown(activity, R.id.txtDownloadSize), 0);
         assertEquals(result.getUpload(), shown(activity, R.id.txtUploadSize), 0);
+    }
+
+    @Test
+    public void uploadToAnUnreachableHostEndsAfterItsTenSeconds() throws Exception {
+        server.stop();
+        HttpUploadTest upload = new HttpUploadTest(null, null, server.url("/upload"));
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(OutputStream.nullOutputStream()));
+        upload.start();
+        upload.join(20000);
+        System.setErr(err);
+        assertTrue(upload.isFinished());
     }
 
     @Test

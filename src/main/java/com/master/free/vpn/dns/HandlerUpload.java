@@ -37,17 +37,19 @@ class HandlerUpload extends Thread {
                 totalMB = HttpUploadTest.uploadedKByte;
                 totalMB += (buffer.length) / 1024;
                 HttpUploadTest.uploadedKByte = totalMB;
-                long endTime = System.currentTimeMillis();
-                timeElapsed = endTime - startTime;
-                timeElapsed /= 1000;
-                double timeout = 10;
-                if (timeElapsed >= timeout)
-                    break;
                 request.close();
                 httpConn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (httpConn != null)
+                    httpConn.disconnect();
             }
+            long endTime = System.currentTimeMillis();
+            timeElapsed = endTime - startTime;
+            timeElapsed /= 1000;
+            double timeout = 10;
+            if (timeElapsed >= timeout)
+                break;
 
         }
 

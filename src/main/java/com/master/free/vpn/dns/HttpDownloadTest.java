@@ -115,6 +115,9 @@ public class HttpDownloadTest extends Thread {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpConn != null)
+                    httpConn.disconnect();
             }
         }
 

@@ -96,9 +96,9 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
                 }
 
             }else{
-                // Stores a placeholder so the key is always set. The Locale below, and the one in
-                // onClick, throw on a null country.
-                Hawk.put("SELECTED_COUNTRY", "no");
+                // Stores an empty code, which names no country, so the key is always set. The Locale
+                // below, and the one in onClick, throw on a null country.
+                Hawk.put("SELECTED_COUNTRY", "");
         }
 
         // This runs in both branches, so when a country is stored, the flag and label are loaded a
@@ -237,8 +237,8 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
 
     @Override
     public void checkVPNOpened(){
-        // The theme is re-applied before the icon is set, because both theme methods set
-        // imgConnect to a fixed drawable. The icon set next overrides it.
+        // The theme is re-applied before the icon is set. Both theme methods already pick the icon
+        // from ROS.vpnOpened, and the one set next is the same.
         if(!ROS.vpnOpened){
             if(ROS.darkMode){
                 switchDarkTheme();
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
         ROS.darkMode = true;
         Hawk.put("DARK_MODE", true);
         mainLayout.setBackgroundColor(getResources().getColor(R.color.blue_background_dark));
-        imgConnect.setImageDrawable(getResources().getDrawable(R.drawable.ic_off_vpn_dark));
+        imgConnect.setImageDrawable(getResources().getDrawable(ROS.vpnOpened ? R.drawable.ic_on_vpn_dark : R.drawable.ic_off_vpn_dark));
 
         // THEME
 
@@ -339,7 +339,7 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
         ROS.darkMode = false;
         Hawk.put("DARK_MODE", false);
         mainLayout.setBackgroundColor(getResources().getColor(R.color.blue_background_light));
-        imgConnect.setImageDrawable(getResources().getDrawable(R.drawable.ic_on_vpn_light));
+        imgConnect.setImageDrawable(getResources().getDrawable(ROS.vpnOpened ? R.drawable.ic_on_vpn_light : R.drawable.ic_off_vpn_light));
 
 
         // THEME

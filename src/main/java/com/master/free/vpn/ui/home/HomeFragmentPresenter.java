@@ -212,7 +212,7 @@ class HomeFragmentPresenter
 
       @Override
       public void failure(VpnException ignore) {
-
+        stateHandler();
       }
     });
   }

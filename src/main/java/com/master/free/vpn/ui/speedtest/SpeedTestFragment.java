@@ -41,6 +41,10 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
     HttpDownloadTest downloadTest;
     HttpUploadTest uploadTest;
     /**
+     * The worker of the run in progress, if any.
+     */
+    Thread speedTestRun;
+    /**
      * Loads the host list. A new loader is created in initView and onResume, and in speedTest
      * after a timeout has set this to null.
      */
@@ -136,7 +140,7 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Turning the switch on starts a run. Turning it off only flips the flag and icon, and a run
-     * already in progress keeps going.
+     * already in progress keeps going; turning it on again then starts no second run beside it.
      */
     private void checkSpeedTest() {
         ROS.log("checkSpeedTest : " + ROS.speedTestOpened);
@@ -151,18 +155,23 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
     }
 
     public void speedTest() {
+        if (speedTestRun != null && speedTestRun.isAlive()) {
+            return;
+        }
         // Non-null means a loader already exists, even if it is still loading.
         if (getSpeedTestHostsHandler == null) {
             getSpeedTestHostsHandler = new SpeedTestHostsHandler();
             getSpeedTestHostsHandler.start();
         }
-        new Thread(new Runnable() {
+        speedTestRun = new Thread(new Runnable() {
             @Override
             public void run() {
                 // 600 waits of 100 ms give 60 s. On timeout the loader is cleared, so the next run
-                // starts a fresh one.
+                // starts a fresh one. The hosts are read from the loader that was seen finished,
+                // even if onResume has replaced it since.
                 int timeCount = 600; //1min
-                while (!getSpeedTestHostsHandler.isFinished()) {
+                SpeedTestHostsHandler hosts;
+                while (!(hosts = getSpeedTestHostsHandler).isFinished()) {
                     timeCount--;
                     try {
                         Thread.sleep(100);
@@ -174,10 +183,10 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
                     }
                 }
 
-                HashMap<Integer, String> mapKey = getSpeedTestHostsHandler.getMapKey();
-                HashMap<Integer, List<String>> mapValue = getSpeedTestHostsHandler.getMapValue();
-                double selfLat = getSpeedTestHostsHandler.getSelfLat();
-                double selfLon = getSpeedTestHostsHandler.getSelfLon();
+                HashMap<Integer, String> mapKey = hosts.getMapKey();
+                HashMap<Integer, List<String>> mapValue = hosts.getMapValue();
+                double selfLat = hosts.getSelfLat();
+                double selfLon = hosts.getSelfLon();
                 // Starting best distance, compared against distanceTo results in metres. If no
                 // host beats it, or every host is blacklisted, key 0 is used.
                 double tmp = 19349458;
@@ -279,6 +288,8 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
                         }
                     }
                 }
+                // The loop ends as soon as upload finishes, before a pass has shown its final rate.
+                writeUploadTestFinished();
                 // Written only after all three tests report finished.
                 ROS.currentSpeedtest.setUpload(uploadTest.getFinalUploadRate());
                 ROS.currentSpeedtest.setDownload(downloadTest.getFinalDownloadRate());
@@ -292,7 +303,8 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
                 });
 
             }
-        }).start();
+        });
+        speedTestRun.start();
     }
 
     private void writePingTestNotFinished() {

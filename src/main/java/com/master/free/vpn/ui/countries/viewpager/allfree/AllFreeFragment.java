@@ -32,8 +32,7 @@ public class AllFreeFragment extends Fragment implements AdapterNew.MyViewHolder
     // region Variables
     private AdapterNew countryAdapter;
     /**
-     * Entries are only ever appended and never cleared in this class, so repeated successful loads
-     * add to the same list.
+     * Cleared and filled again by each successful load, which runs whenever the view is created.
      */
     private List<CountryModel> countryModelArrayList = new ArrayList<>();
     private RecyclerView recyclerAllFree;
@@ -72,9 +71,11 @@ public class AllFreeFragment extends Fragment implements AdapterNew.MyViewHolder
             @Override
             public void success(AvailableCountries availableCountries) {
 
-                // Each successful load overwrites any earlier choice with the first country. This
-                // needs at least one country in the response.
-                Hawk.put("SELECTED_COUNTRY", availableCountries.getCountries().get(0).getCountry());
+                // While no country is selected, a successful load selects the first one. A choice
+                // already made is kept.
+                if (((String) Hawk.get("SELECTED_COUNTRY", "")).isEmpty() && !availableCountries.getCountries().isEmpty())
+                    Hawk.put("SELECTED_COUNTRY", availableCountries.getCountries().get(0).getCountry());
+                countryModelArrayList.clear();
                 System.out.println("COUNTRY FREE");
                 // Only every second country is listed as free
                 for (int i = 0; i < availableCountries.getCountries().size(); i++) {

@@ -34,8 +34,7 @@ public class PremiumFragment extends Fragment implements AdapterNewPremium.MyVie
     // region Variables
     private AdapterNewPremium countryAdapter;
     /**
-     * Entries are only appended and never cleared in this class, so each successful load adds to
-     * the list.
+     * Cleared and filled again by each successful load, which runs whenever the view is created.
      */
     private List<CountryModel> countryModelArrayList = new ArrayList<>();
     private RecyclerView recyclerPremium;
@@ -72,9 +71,11 @@ public class PremiumFragment extends Fragment implements AdapterNewPremium.MyVie
         UnifiedSDK.getInstance().getBackend().countries(new Callback<AvailableCountries>() {
             @Override
             public void success(AvailableCountries availableCountries) {
-                // This runs for non-premium users too. The free tab writes the same key on its own
-                // load, so whichever load finishes last sets the selection.
-                Hawk.put("SELECTED_COUNTRY", availableCountries.getCountries().get(0).getCountry());
+                // This runs for non-premium users too. Like the free tab's load, it picks the first
+                // country only while none is selected, and keeps a choice already made.
+                if (((String) Hawk.get("SELECTED_COUNTRY", "")).isEmpty() && !availableCountries.getCountries().isEmpty())
+                    Hawk.put("SELECTED_COUNTRY", availableCountries.getCountries().get(0).getCountry());
+                countryModelArrayList.clear();
                 System.out.println("COUNTRY PREMIUM");
                 Log.d("PREMIUM", availableCountries.toString());
                 // Unlike the free tab, every country is listed.
@@ -113,7 +114,7 @@ public class PremiumFragment extends Fragment implements AdapterNewPremium.MyVie
 
             @Override
             public void failure(VpnException e) {
-                Log.d("PREMIUM", e.getLocalizedMessage());
+                Log.d("PREMIUM", String.valueOf(e.getLocalizedMessage()));
             }
         });
 
