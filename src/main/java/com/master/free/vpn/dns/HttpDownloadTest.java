@@ -51,7 +51,7 @@ public class HttpDownloadTest extends Thread {
         if (downloaded >= 0) {
             int bitsdownloaded = downloaded * 8;
             double mb = bitsdownloaded / (1000.0 * 1000);
-            instantDownloadRate = Double.valueOf(mb / elapsedTimeinSec);
+            instantDownloadRate = mb / elapsedTimeinSec;
             instantDownloadRate = round(instantDownloadRate, 2);
         } else {
             instantDownloadRate = 0;

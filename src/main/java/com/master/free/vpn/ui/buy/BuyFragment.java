@@ -22,7 +22,7 @@ import com.master.free.vpn.Helpers.ROS;
 import com.master.free.vpn.Helpers.SubsCheckHelper;
 import com.master.free.vpn.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Purchase screen in which each button's view tag carries the product id handed to the billing
@@ -107,10 +107,9 @@ public class BuyFragment extends Fragment implements BuyFragmentContract.View, V
             public void onBillingInitialized() {
                 ROS.log("onBillingInitialized : ");
 
-                // This runs once billing is ready, so the owned lists can be read here. The casts
-                // require the returned lists to be ArrayList instances.
-                ArrayList<String> SUBS = (ArrayList<String>)bp.listOwnedSubscriptions();
-                ArrayList<String> PRODUCTS = (ArrayList<String>)bp.listOwnedProducts();
+                // This runs once billing is ready, so the owned lists can be read here.
+                List<String> SUBS = bp.listOwnedSubscriptions();
+                List<String> PRODUCTS = bp.listOwnedProducts();
                 ROS.log("SUBS2 "+SUBS.toString()+", PRODUCTS2"+ PRODUCTS.toString());
             }
             @Override

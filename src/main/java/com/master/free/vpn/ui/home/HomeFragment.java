@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
 
         // SELECTED_COUNTRY defaults to an empty string here, so a missing key takes the else
         // branch.
-        if (!((String) Hawk.get("SELECTED_COUNTRY", "")).isEmpty()) {
+        if (!Hawk.get("SELECTED_COUNTRY", "").isEmpty()) {
 
                 Locale locale = new Locale("", Hawk.get("SELECTED_COUNTRY"));
                 Glide.with(this)

@@ -53,7 +53,7 @@ public class AllFreeFragment extends Fragment implements AdapterNew.MyViewHolder
 
         // region Init
         // View
-        recyclerAllFree = (RecyclerView) root.findViewById(R.id.recyclerAllFree);
+        recyclerAllFree = root.findViewById(R.id.recyclerAllFree);
         // endregion
 
         loadServers();
@@ -73,7 +73,7 @@ public class AllFreeFragment extends Fragment implements AdapterNew.MyViewHolder
 
                 // While no country is selected, a successful load selects the first one. A choice
                 // already made is kept.
-                if (((String) Hawk.get("SELECTED_COUNTRY", "")).isEmpty() && !availableCountries.getCountries().isEmpty())
+                if (Hawk.get("SELECTED_COUNTRY", "").isEmpty() && !availableCountries.getCountries().isEmpty())
                     Hawk.put("SELECTED_COUNTRY", availableCountries.getCountries().get(0).getCountry());
                 countryModelArrayList.clear();
                 System.out.println("COUNTRY FREE");
@@ -93,11 +93,11 @@ public class AllFreeFragment extends Fragment implements AdapterNew.MyViewHolder
 
                             // Math.random() is in [0,1). Times 5 and truncated, it yields 0 to 4,
                             // one of the five signal icons, picked at random rather than measured.
-                            countryModelArrayList.add(new CountryModel(locale.getDisplayCountry(), availableCountries.getCountries().get(i).getCountry(), intList.get((int) (Math.random() * 5 + 0))));
+                            countryModelArrayList.add(new CountryModel(locale.getDisplayCountry(), availableCountries.getCountries().get(i).getCountry(), intList.get((int) (Math.random() * 5))));
 
                     }
                 }
-                countryAdapter = new AdapterNew((List<CountryModel>) countryModelArrayList ,AllFreeFragment.this::onRecyclerClick);
+                countryAdapter = new AdapterNew(countryModelArrayList, AllFreeFragment.this::onRecyclerClick);
                 linearLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerAllFree.setLayoutManager(linearLayoutManager);
                 recyclerAllFree.setHasFixedSize(true);

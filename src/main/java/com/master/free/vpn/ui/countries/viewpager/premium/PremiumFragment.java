@@ -55,7 +55,7 @@ public class PremiumFragment extends Fragment implements AdapterNewPremium.MyVie
         Log.d("PREMIUM", "^^");
         // region Init
         // View
-        recyclerPremium = (RecyclerView) root.findViewById(R.id.recyclerPremium);
+        recyclerPremium = root.findViewById(R.id.recyclerPremium);
 
         // endregion
 
@@ -73,7 +73,7 @@ public class PremiumFragment extends Fragment implements AdapterNewPremium.MyVie
             public void success(AvailableCountries availableCountries) {
                 // This runs for non-premium users too. Like the free tab's load, it picks the first
                 // country only while none is selected, and keeps a choice already made.
-                if (((String) Hawk.get("SELECTED_COUNTRY", "")).isEmpty() && !availableCountries.getCountries().isEmpty())
+                if (Hawk.get("SELECTED_COUNTRY", "").isEmpty() && !availableCountries.getCountries().isEmpty())
                     Hawk.put("SELECTED_COUNTRY", availableCountries.getCountries().get(0).getCountry());
                 countryModelArrayList.clear();
                 System.out.println("COUNTRY PREMIUM");
@@ -93,17 +93,17 @@ public class PremiumFragment extends Fragment implements AdapterNewPremium.MyVie
                     if (Hawk.get("IS_PREMIUM_ACTIVE", false)) {
 
                         // Random index 0 to 4 picks one of the five signal icons.
-                        countryModelArrayList.add((new CountryModel(locale.getDisplayCountry(), availableCountries.getCountries().get(i).getCountry(), intList.get((int) (Math.random() * 5 + 0)))));
+                        countryModelArrayList.add(new CountryModel(locale.getDisplayCountry(), availableCountries.getCountries().get(i).getCountry(), intList.get((int) (Math.random() * 5))));
                     } else {
 
                         // Non-premium rows all get the key icon. The flag is read once per load,
                         // so rows are not redrawn if the status changes later.
-                        countryModelArrayList.add((new CountryModel(locale.getDisplayCountry(), availableCountries.getCountries().get(i).getCountry(), R.drawable.ic_key_off_light)));
+                        countryModelArrayList.add(new CountryModel(locale.getDisplayCountry(), availableCountries.getCountries().get(i).getCountry(), R.drawable.ic_key_off_light));
                     }
 
 
                 }
-                countryAdapter = new AdapterNewPremium((List<CountryModel>) countryModelArrayList ,PremiumFragment.this::onRecyclerClick);
+                countryAdapter = new AdapterNewPremium(countryModelArrayList, PremiumFragment.this::onRecyclerClick);
                 linearLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerPremium.setLayoutManager(linearLayoutManager);
                 recyclerPremium.setHasFixedSize(true);
