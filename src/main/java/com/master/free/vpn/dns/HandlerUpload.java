@@ -19,7 +19,7 @@ class HandlerUpload extends Thread {
         HttpURLConnection httpConn = null;
         byte[] buffer = new byte[1024 * 150];
         DataOutputStream request = null;
-        int totalMB = 0;
+        int totalKByte = 0;
         double timeElapsed = 0;
         long startTime = System.currentTimeMillis();
 
@@ -34,9 +34,9 @@ class HandlerUpload extends Thread {
                 request.write(buffer, 0, buffer.length);
                 request.flush();
                 httpConn.getResponseCode();
-                totalMB = HttpUploadTest.uploadedKByte;
-                totalMB += (buffer.length) / 1024;
-                HttpUploadTest.uploadedKByte = totalMB;
+                totalKByte = HttpUploadTest.uploadedKByte;
+                totalKByte += (buffer.length) / 1024;
+                HttpUploadTest.uploadedKByte = totalKByte;
                 request.close();
                 httpConn.disconnect();
             } catch (Exception e) {

@@ -21,15 +21,15 @@ import java.util.List;
  */
 class BuyFragmentPresenter implements BuyFragmentContract.Presenter {
 
-    private Fragment context;
+    private Fragment fragment;
 
     private BuyFragmentContract.View view;
 
     private String TAG = "_BILLING";
 
-    public BuyFragmentPresenter(BuyFragmentContract.View view, Fragment context) {
+    public BuyFragmentPresenter(BuyFragmentContract.View view, Fragment fragment) {
         this.view = view;
-        this.context = context;
+        this.fragment = fragment;
     }
 
     @Override
@@ -55,9 +55,9 @@ class BuyFragmentPresenter implements BuyFragmentContract.Presenter {
                 // The query asks for exactly the one given id, as an in-app product.
                 params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
 
-                mBillingClient.querySkuDetailsAsync(params.build(), (billingResult1, skuDetailsList) -> {
+                mBillingClient.querySkuDetailsAsync(params.build(), (skuDetailsResult, skuDetailsList) -> {
 
-                    ROS.log(" Buy : querySkuDetailsAsync "+billingResult1.getResponseCode());
+                    ROS.log(" Buy : querySkuDetailsAsync "+skuDetailsResult.getResponseCode());
 
                     ROS.log("querySkuDetailsAsync");
 
@@ -71,7 +71,7 @@ class BuyFragmentPresenter implements BuyFragmentContract.Presenter {
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetails)
                                 .build();
-                        mBillingClient.launchBillingFlow(context.getActivity(), flowParams);
+                        mBillingClient.launchBillingFlow(fragment.getActivity(), flowParams);
                     }
                 });
 

@@ -64,8 +64,8 @@ class HomeFragmentPresenter
         }
 
         @Override
-        public void failure(VpnException ignore) {
-          view.handleError(ignore);
+        public void failure(VpnException e) {
+          view.handleError(e);
         }
       });
     }
@@ -82,7 +82,7 @@ class HomeFragmentPresenter
   }
 
   @Override
-  public void onTrafficUpdate(long l, long l1) {
+  public void onTrafficUpdate(long bytesTx, long bytesRx) {
   }
 
   @Override
@@ -118,8 +118,8 @@ class HomeFragmentPresenter
               }
 
               @Override
-              public void error(VpnException ignore) {
-                view.handleError(ignore);
+              public void error(VpnException e) {
+                view.handleError(e);
               }
             });
   }
@@ -145,8 +145,8 @@ class HomeFragmentPresenter
       }
 
       @Override
-      public void error(VpnException ignore) {
-        view.showError(ignore);
+      public void error(VpnException e) {
+        view.showError(e);
       }
     });
   }

@@ -48,7 +48,7 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
      * Loads the host list. A new loader is created in initView and onResume, and in speedTest
      * after a timeout has set this to null.
      */
-    SpeedTestHostsHandler getSpeedTestHostsHandler = null;
+    SpeedTestHostsHandler speedTestHostsHandler = null;
     HashMap<String, Object> values = new HashMap<>();
     /**
      * A host is skipped during server selection when its index-5 field is in this set.
@@ -76,9 +76,9 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
 
     private void initView() {
         tempBlackList = new HashSet<String>();
-        getSpeedTestHostsHandler = new SpeedTestHostsHandler();
+        speedTestHostsHandler = new SpeedTestHostsHandler();
         // onResume starts another loader right after this and replaces this reference.
-        getSpeedTestHostsHandler.start();
+        speedTestHostsHandler.start();
 
         imgSpeedTest = root.findViewById(R.id.imgSpeedTest);
         txtRateUs = root.findViewById(R.id.txtRateUs);
@@ -159,9 +159,9 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
             return;
         }
         // Non-null means a loader already exists, even if it is still loading.
-        if (getSpeedTestHostsHandler == null) {
-            getSpeedTestHostsHandler = new SpeedTestHostsHandler();
-            getSpeedTestHostsHandler.start();
+        if (speedTestHostsHandler == null) {
+            speedTestHostsHandler = new SpeedTestHostsHandler();
+            speedTestHostsHandler.start();
         }
         speedTestRun = new Thread(new Runnable() {
             @Override
@@ -171,14 +171,14 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
                 // even if onResume has replaced it since.
                 int timeCount = 600; //1min
                 SpeedTestHostsHandler hosts;
-                while (!(hosts = getSpeedTestHostsHandler).isFinished()) {
+                while (!(hosts = speedTestHostsHandler).isFinished()) {
                     timeCount--;
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                     }
                     if (timeCount <= 0) {
-                        getSpeedTestHostsHandler = null;
+                        speedTestHostsHandler = null;
                         return;
                     }
                 }
@@ -189,7 +189,7 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
                 double selfLon = hosts.getSelfLon();
                 // Starting best distance, compared against distanceTo results in metres. If no
                 // host beats it, or every host is blacklisted, key 0 is used.
-                double tmp = 19349458;
+                double minDistance = 19349458;
                 int findServerIndex = 0;
                 // Pick the closest server that is not blacklisted
                 for (int index : mapKey.keySet()) {
@@ -201,14 +201,14 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
                     source.setLatitude(selfLat);
                     source.setLongitude(selfLon);
 
-                    List<String> ls = mapValue.get(index);
+                    List<String> hostFields = mapValue.get(index);
                     Location dest = new Location("Dest");
-                    dest.setLatitude(Double.parseDouble(ls.get(0)));
-                    dest.setLongitude(Double.parseDouble(ls.get(1)));
+                    dest.setLatitude(Double.parseDouble(hostFields.get(0)));
+                    dest.setLongitude(Double.parseDouble(hostFields.get(1)));
 
                     double distance = source.distanceTo(dest);
-                    if (tmp > distance) {
-                        tmp = distance;
+                    if (minDistance > distance) {
+                        minDistance = distance;
                         findServerIndex = index;
                     }
                 }
@@ -422,7 +422,7 @@ public class SpeedTestFragment extends Fragment implements View.OnClickListener 
         super.onResume();
         // Every resume starts a fresh loader and replaces any running one. speedTest reads
         // whichever is current.
-        getSpeedTestHostsHandler = new SpeedTestHostsHandler();
-        getSpeedTestHostsHandler.start();
+        speedTestHostsHandler = new SpeedTestHostsHandler();
+        speedTestHostsHandler.start();
     }
 }

@@ -84,16 +84,16 @@ public class AllFreeFragment extends Fragment implements AdapterNew.MyViewHolder
                         // An empty language plus a country code gives a Locale whose
                         // getDisplayCountry() is that country's name in the device language.
                         Locale locale = new Locale("", availableCountries.getCountries().get(i).getCountry());
-                        List<Integer> intList = new ArrayList<Integer>();
-                        intList.add(R.drawable.ic_cekim_gucu_light);
-                        intList.add(R.drawable.ic_cekim_gucu_light1);
-                        intList.add(R.drawable.ic_cekim_gucu_light2);
-                        intList.add(R.drawable.ic_cekim_gucu_light3);
-                        intList.add(R.drawable.ic_cekim_gucu_light4);
+                        List<Integer> signalIcons = new ArrayList<Integer>();
+                        signalIcons.add(R.drawable.ic_cekim_gucu_light);
+                        signalIcons.add(R.drawable.ic_cekim_gucu_light1);
+                        signalIcons.add(R.drawable.ic_cekim_gucu_light2);
+                        signalIcons.add(R.drawable.ic_cekim_gucu_light3);
+                        signalIcons.add(R.drawable.ic_cekim_gucu_light4);
 
                             // Math.random() is in [0,1). Times 5 and truncated, it yields 0 to 4,
                             // one of the five signal icons, picked at random rather than measured.
-                            countryModelArrayList.add(new CountryModel(locale.getDisplayCountry(), availableCountries.getCountries().get(i).getCountry(), intList.get((int) (Math.random() * 5))));
+                            countryModelArrayList.add(new CountryModel(locale.getDisplayCountry(), availableCountries.getCountries().get(i).getCountry(), signalIcons.get((int) (Math.random() * 5))));
 
                     }
                 }

@@ -82,18 +82,18 @@ public class PremiumFragment extends Fragment implements AdapterNewPremium.MyVie
                 for (int i = 0; i < availableCountries.getCountries().size(); i++) {
 
                     Locale locale = new Locale("", availableCountries.getCountries().get(i).getCountry());
-                    List<Integer> intList = new ArrayList<Integer>();
-                    intList.add(R.drawable.ic_cekim_gucu_light);
-                    intList.add(R.drawable.ic_cekim_gucu_light1);
-                    intList.add(R.drawable.ic_cekim_gucu_light2);
-                    intList.add(R.drawable.ic_cekim_gucu_light3);
-                    intList.add(R.drawable.ic_cekim_gucu_light4);
+                    List<Integer> signalIcons = new ArrayList<Integer>();
+                    signalIcons.add(R.drawable.ic_cekim_gucu_light);
+                    signalIcons.add(R.drawable.ic_cekim_gucu_light1);
+                    signalIcons.add(R.drawable.ic_cekim_gucu_light2);
+                    signalIcons.add(R.drawable.ic_cekim_gucu_light3);
+                    signalIcons.add(R.drawable.ic_cekim_gucu_light4);
 
                     // Non-premium users see a locked icon instead of the signal strength
                     if (Hawk.get("IS_PREMIUM_ACTIVE", false)) {
 
                         // Random index 0 to 4 picks one of the five signal icons.
-                        countryModelArrayList.add(new CountryModel(locale.getDisplayCountry(), availableCountries.getCountries().get(i).getCountry(), intList.get((int) (Math.random() * 5))));
+                        countryModelArrayList.add(new CountryModel(locale.getDisplayCountry(), availableCountries.getCountries().get(i).getCountry(), signalIcons.get((int) (Math.random() * 5))));
                     } else {
 
                         // Non-premium rows all get the key icon. The flag is read once per load,
