@@ -65,9 +65,6 @@ class BuyFragmentPresenter implements BuyFragmentContract.Presenter {
                     // requested there is at most one.
                     for (SkuDetails skuDetails : skuDetailsList) {
 
-                        String sku = skuDetails.getSku();
-                        String price = skuDetails.getPrice();
-
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetails)
                                 .build();

@@ -314,22 +314,10 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
                 }
         );
 
-        ColorStateList colorStateList1 = new ColorStateList(
-                new int[][] {
-                        new int[] { -android.R.attr.state_checked }, // unchecked
-                        new int[] {  android.R.attr.state_checked }  // checked
-                },
-                new int[] {
-
-                        Color.parseColor("#66808f"),
-                        Color.parseColor("#0affef")
-                }
-        );
-
         // navView and container are static fields on MainActivity and must be set before this
         // fragment creates its view.
         MainActivity.navView.setItemIconTintList(colorStateList);
-        MainActivity.navView.setItemTextColor(colorStateList1);
+        MainActivity.navView.setItemTextColor(colorStateList);
         MainActivity.navView.setBackgroundColor(getResources().getColor(R.color.blue_background_dark));
         MainActivity.container.setBackgroundColor(getResources().getColor(R.color.blue_background_dark));
 
@@ -377,20 +365,8 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
                 }
         );
 
-        ColorStateList colorStateList1 = new ColorStateList(
-                new int[][] {
-                        new int[] { -android.R.attr.state_checked }, // unchecked
-                        new int[] {  android.R.attr.state_checked }  // checked
-                },
-                new int[] {
-
-                        Color.parseColor("#66808f"),
-                        Color.parseColor("#1384e0")
-                }
-        );
-
         MainActivity.navView.setItemIconTintList(colorStateList);
-        MainActivity.navView.setItemTextColor(colorStateList1);
+        MainActivity.navView.setItemTextColor(colorStateList);
         MainActivity.navView.setBackgroundColor(getResources().getColor(R.color.blue_background_light));
         MainActivity.container.setBackgroundColor(getResources().getColor(R.color.blue_background_light));
 
