@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
                 new int[] {
 
                         Color.parseColor("#66808f"),
-                        Color.parseColor("#0affef")
+                        getResources().getColor(R.color.blue_txt_dark)
                 }
         );
 
@@ -361,7 +361,7 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
                 new int[] {
 
                         Color.parseColor("#66808f"),
-                        Color.parseColor("#1384e0")
+                        getResources().getColor(R.color.blue_txt)
                 }
         );
 
