@@ -237,26 +237,8 @@ public class HomeFragment extends Fragment implements HomeFragmentContract.View,
 
     @Override
     public void checkVPNOpened(){
-        // The theme is re-applied before the icon is set. Both theme methods already pick the icon
-        // from ROS.vpnOpened, and the one set next is the same.
-        if(!ROS.vpnOpened){
-            if(ROS.darkMode){
-                switchDarkTheme();
-                imgConnect.setImageResource(R.drawable.ic_off_vpn_dark);
-            }else{
-                switchLightTheme();
-                imgConnect.setImageResource(R.drawable.ic_off_vpn_light);
-            }
-        }else{
-            if(ROS.darkMode){
-                switchDarkTheme();
-                imgConnect.setImageResource(R.drawable.ic_on_vpn_dark);
-            }else{
-                switchLightTheme();
-                imgConnect.setImageResource(R.drawable.ic_on_vpn_light);
-            }
-
-        }
+        // Both theme methods pick the connect icon from ROS.vpnOpened.
+        checkTheme();
     }
 
     // region Init
