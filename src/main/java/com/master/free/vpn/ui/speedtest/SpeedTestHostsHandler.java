@@ -78,7 +78,7 @@ public class SpeedTestHostsHandler extends Thread {
                     index++;
                 }
             }
-            // Finished only with a position and at least one host; otherwise the caller times out.
+            // Finished only once at least one host is read; otherwise the caller times out.
             finished = !mapKey.isEmpty();
         } catch (Exception e) {
             ROS.log("speed-test hosts : " + e);
